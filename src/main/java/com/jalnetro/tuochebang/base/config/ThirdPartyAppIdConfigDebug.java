@@ -1,0 +1,11 @@
+package com.jalnetro.tuochebang.base.config;
+
+/**
+ * Debug variant; only the map key is overridden, other keys come from the base.
+ */
+public class ThirdPartyAppIdConfigDebug extends ThirdPartyAppIdConfigBase{
+    @Override
+    public String tencentMapAppKey() {
+        return "YOUR_TENCENT_MAP_APP_KEY";
+    }
+}

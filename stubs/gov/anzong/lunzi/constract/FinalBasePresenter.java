@@ -1,0 +1,5 @@
+// Stand-in for gov.anzong.lunzi's FinalBasePresenter (not served): the root type of presenters.
+package gov.anzong.lunzi.constract;
+
+public abstract class FinalBasePresenter {
+}

@@ -22,7 +22,6 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 import com.jalnetro.plugins.original.utils.LocalTempHelper;
-import com.jalnetro.tuochebang.Wait;
 import com.jalnetro.tuochebang.activity.select.bean.CityListResponse;
 import com.jalnetro.tuochebang.activity.select.presenter.SelectAreaActivityPresenter;
 import com.lzj.sidebar.SideBarLayout;
@@ -40,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 import gov.anzong.lunzi.util.AnzongSPUtils;
@@ -54,6 +54,15 @@ public class SelectAreaActivityTest {
         if (backend != null) {
             backend.stop();
         }
+    }
+
+    /** Runs the main looper until a request to the stub backend has made the condition true. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static SelectAreaActivity start(Intent intent) {
@@ -79,7 +88,7 @@ public class SelectAreaActivityTest {
         AnzongSPUtils.put(RuntimeEnvironment.getApplication(), "flutter.saved_access_token", "token-1");
         SelectAreaActivity activity = start(new Intent());
         ListView cities = activity.findViewById(R.id.city_lv);
-        Wait.until(() -> cities.getAdapter().getCount() == 5);
+        waitUntil(() -> cities.getAdapter().getCount() == 5);
         assertEquals(4, LocalTempHelper.getCityData(activity).data.size());
         // A letter header on each group's first row only: 上海市 then 深圳市 share S.
         assertEquals(View.VISIBLE, cities.getAdapter().getView(3, null, cities).findViewById(R.id.tv_key).getVisibility());
@@ -127,7 +136,7 @@ public class SelectAreaActivityTest {
         SelectAreaActivity activity = start(new Intent());
         ListAdapter cities = list(activity, R.id.city_lv);
         assertEquals(1, cities.getCount());
-        Wait.until(() -> LocalTempHelper.getCityData(activity).data.size() == 4);
+        waitUntil(() -> LocalTempHelper.getCityData(activity).data.size() == 4);
         assertEquals(1, cities.getCount());
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Gaode location SDK's AMapLocationClientOption (device service, not runnable
-// here). The stand-in client always answers once with the last known fix, so the options are kept
-// only for the caller's chained calls.
+// here). The stand-in client always answers once with the last known fix, so it accepts the options
+// and ignores them.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

@@ -84,9 +84,17 @@ public class UpdateYourLocationService extends Service {
     }
 
     private void uploadPosition() {
+        // A repeated start command replaces the running timer instead of adding a second one.
+        if (getLocationObserver != null && !getLocationObserver.isDisposed()) {
+            getLocationObserver.dispose();
+        }
         getLocationObserver = new ResourceObserver<Long>() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull Long aLong) {
+                // A client that has not answered by the next tick is released before it is replaced.
+                if (mLocationClient != null) {
+                    mLocationClient.onDestroy();
+                }
                 mLocationClient = new AMapLocationClient(UpdateYourLocationService.this);
                 // The option is built once and reused by the new client created on every tick.
                 if (mAMapLocationClientOption == null) {
@@ -105,8 +113,10 @@ public class UpdateYourLocationService extends Service {
                         // 定位成功回调信息，设置相关消息
                         Log.e("TAG", aMapLocation.toString());
                         postDriverInPlace(new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
-                        mLocationClient.onDestroy();
                     }
+                    // The client is released once it has answered, whether the fix came or failed.
+                    mLocationClient.onDestroy();
+                    mLocationClient = null;
                 });
                 //设置定位参数
                 mLocationClient.setLocationOption(mAMapLocationClientOption);

@@ -72,11 +72,18 @@ public class UpdateYourLocationServiceTest {
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         assertEquals(2, backend.locations.size());
 
+        // A second start command posts at once and then keeps a single 10 s timer.
+        service.startCommand(0, 2);
+        clock.triggerActions();
+        assertEquals(3, backend.locations.size());
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        assertEquals(4, backend.locations.size());
+
         service.get().onTaskRemoved(null);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        assertEquals(2, backend.locations.size());
+        assertEquals(4, backend.locations.size());
     }
 
     @Test

@@ -73,7 +73,11 @@ public class SelectAddressActivityTest {
         // Country, province, city and district are stripped from the street part.
         assertEquals("已选择 北京市北京市东城区东长安街", areaText(activity));
 
+        // A second stop while the first one's search runs: the address follows the second stop.
+        drag(activity, 30.290983, 120.212468);
         drag(activity, 31.2401, 121.4903);
+        save(activity);
+        assertEquals("请等待地址加载完成", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已选择 上海市上海市黄浦区中山东一路", areaText(activity));
 

@@ -48,6 +48,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     private boolean lastGeocodeSearchRunning;
     private boolean inputByGuess;
     private boolean isMovingOrLoadingAddress = false;
+    private LatLonPoint pendingStop;
 
     /**
      * The bean comes from saved state first, then the intent extra, then a new empty bean, so it
@@ -119,9 +120,17 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 LogUtils.e("AAA", "BBBBBBBBBBBBBBBBBBBBBBBBB");
                 LogUtils.e("AAA", String.valueOf(rCode));
-                // Both flags are cleared on every reply, including failures. A failed search
-                // therefore never blocks the next search or the save button.
+                // A stop that came while this search ran makes this reply stale: the latest stop is
+                // searched instead, and the save button waits for that reply.
                 lastGeocodeSearchRunning = false;
+                if (pendingStop != null) {
+                    LatLonPoint stop = pendingStop;
+                    pendingStop = null;
+                    getDetailAddressByLatLng(stop.getLatitude(), stop.getLongitude());
+                    return;
+                }
+                // Otherwise the loading flag is cleared on every reply, including failures. A
+                // failed search therefore never blocks the next search or the save button.
                 isMovingOrLoadingAddress = false;
                 // Only code 1000 counts as success. Any other code, or a blank formatted address,
                 // leaves the bean unchanged.
@@ -169,11 +178,15 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     }
 
     private void getDetailAddressByLatLng(double latitude, double longitude) {
-        // A stop that arrives while a search is running is dropped, not queued. inputByGuess skips
-        // exactly one stop and is then cleared.
-        if (lastGeocodeSearchRunning || inputByGuess) {
+        // inputByGuess skips exactly one stop and is then cleared. Of the stops that arrive while a
+        // search is running, the latest is kept for when that search replies.
+        if (inputByGuess) {
             inputByGuess = false;
             isMovingOrLoadingAddress = false;
+            return;
+        }
+        if (lastGeocodeSearchRunning) {
+            pendingStop = new LatLonPoint(latitude, longitude);
             return;
         }
         lastGeocodeSearchRunning = true;

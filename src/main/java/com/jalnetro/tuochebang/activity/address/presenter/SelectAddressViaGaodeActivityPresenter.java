@@ -100,7 +100,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
         mUiSettings.setRotateGesturesEnabled(false);
         mUiSettings.setTiltGesturesEnabled(false);
         mUiSettings.setRotateGesturesEnabled(false);
-        initGeoCoderAndDistrictSearch();
+        initGeocodeSearch();
 
         // An incoming bean with both coordinates above 0.05 re-centres the map and marks the
         // center as set. After that, later location fixes no longer move the camera.
@@ -113,7 +113,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
         mAmap.setOnMyLocationChangeListener(this);
     }
 
-    private void initGeoCoderAndDistrictSearch() {
+    private void initGeocodeSearch() {
         mGeocodeSearch = new GeocodeSearch(getBaseActivity());
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override

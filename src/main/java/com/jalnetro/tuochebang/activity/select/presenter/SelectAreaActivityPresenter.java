@@ -33,10 +33,10 @@ public class SelectAreaActivityPresenter extends IBasePresenter<SelectAreaActivi
     private GaodeMapLocationBean mGaodeMapLocationBean;
     private Map<String, List<CityListResponse.CityItem>>  cityList;
 
-    private SelectCityAdapter mSelectAreaAdapter;
+    private SelectCityAdapter mSelectCityAdapter;
 
-    public SelectAreaActivityPresenter(SelectAreaActivityView SelectAreaActivityView, Intent intent, Bundle savedInstanceState) {
-        super(SelectAreaActivityView);
+    public SelectAreaActivityPresenter(SelectAreaActivityView view, Intent intent, Bundle savedInstanceState) {
+        super(view);
         // Saved state takes priority over the intent extra, and a new bean is the last fallback,
         // so the bean is never null afterwards.
         if (savedInstanceState != null && savedInstanceState.containsKey(GaodeMapLocationBean.class.getSimpleName())) {
@@ -80,10 +80,10 @@ public class SelectAreaActivityPresenter extends IBasePresenter<SelectAreaActivi
     }
 
     public SelectCityAdapter getSelectCityAdapter(){
-        if (mSelectAreaAdapter==null){
-            mSelectAreaAdapter = new SelectCityAdapter(this);
+        if (mSelectCityAdapter==null){
+            mSelectCityAdapter = new SelectCityAdapter(this);
         }
-        return mSelectAreaAdapter;
+        return mSelectCityAdapter;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 public interface SelectAreaActivityView extends IBaseView {
     void saveDataAndBack();
 
-    void setCityName(String CityName);
+    void setCityName(String cityName);
 
     void setStep(int step);
 

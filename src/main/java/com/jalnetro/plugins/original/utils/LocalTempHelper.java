@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.jalnetro.tuochebang.activity.select.bean.CityListResponse;
+import com.jalnetro.tuochebang.base.constant.KeyConstant;
 
 import gov.anzong.lunzi.util.AnzongSPUtils;
 import gov.anzong.lunzi.util.AnzongStringUtils;
@@ -15,7 +16,7 @@ public class LocalTempHelper {
      * JSON that saveCityData wrote under the same key.
      */
     public static CityListResponse getCityData(Context context) {
-        String cacheString = (String) AnzongSPUtils.get(context, "flutter.cached_city_list", "");
+        String cacheString = (String) AnzongSPUtils.get(context, KeyConstant.savedCityList, "");
         if (AnzongStringUtils.isBlank(cacheString)) {
             return null;
         } else {
@@ -30,7 +31,7 @@ public class LocalTempHelper {
         if (bean == null) {
             return;
         }
-        AnzongSPUtils.put(context, "flutter.cached_city_list", new Gson().toJson(bean));
+        AnzongSPUtils.put(context, KeyConstant.savedCityList, new Gson().toJson(bean));
     }
 
 }

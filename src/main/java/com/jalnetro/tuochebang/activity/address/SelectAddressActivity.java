@@ -26,6 +26,7 @@ import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 import com.jalnetro.tuochebang.activity.address.presenter.SelectAddressViaGaodeActivityPresenter;
 import com.jalnetro.tuochebang.activity.address.view.SelectAddressViaGaodeActivityView;
 import com.jalnetro.tuochebang.base.BaseActivity;
+import com.jalnetro.tuochebang.base.constant.KeyConstant;
 
 import gov.anzong.lunzi.util.AnzongStringUtils;
 
@@ -88,10 +89,10 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressViaGaodeAct
         reLocationImageView = findViewById(R.id.re_location_iv);
         // throttleFirst keeps only the first click within 2 seconds, so rapid taps start one
         // relocation. bindUntilEvent ends the subscription at DESTROY.
-        RxView.clicks(reLocationImageView).compose(bindUntilEvent(ActivityEvent.DESTROY)).throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> mPresenter.reLocation());
+        RxView.clicks(reLocationImageView).compose(bindUntilEvent(ActivityEvent.DESTROY)).throttleFirst(KeyConstant.DEFAULT_CLICK_THROTTLE_SHORT, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> mPresenter.reLocation());
         areaTextView = findViewById(R.id.area_tv);
         areaTextView.setText(AnzongStringUtils.nullStrToEmpty(mPresenter.getGaodeMapLocationBean().getFullAreaName()));
-        RxView.clicks(areaTextView).compose(bindUntilEvent(ActivityEvent.DESTROY)).throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> mPresenter.goInputArea());
+        RxView.clicks(areaTextView).compose(bindUntilEvent(ActivityEvent.DESTROY)).throttleFirst(KeyConstant.DEFAULT_CLICK_THROTTLE_SHORT, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> mPresenter.goInputArea());
         rightActionButton.setOnClickListener(v -> saveDataAndBack());
         searchLinearLayout = findViewById(R.id.search_ll);
     }

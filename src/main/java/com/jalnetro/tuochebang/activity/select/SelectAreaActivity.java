@@ -29,6 +29,7 @@ import com.jalnetro.tuochebang.activity.select.adapter.SelectAreaAdapter;
 import com.jalnetro.tuochebang.activity.select.presenter.SelectAreaActivityPresenter;
 import com.jalnetro.tuochebang.activity.select.view.SelectAreaActivityView;
 import com.jalnetro.tuochebang.base.BaseActivity;
+import com.jalnetro.tuochebang.base.constant.KeyConstant;
 
 import gov.anzong.lunzi.util.AnzongStringUtils;
 
@@ -95,7 +96,7 @@ public class SelectAreaActivity extends BaseActivity<SelectAreaActivityPresenter
         // cannot save twice. The subscription is dropped on DESTROY.
         RxView.clicks(rightActionButton)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .throttleFirst(4L, TimeUnit.SECONDS)
+                .throttleFirst(KeyConstant.DEFAULT_CLICK_THROTTLE_LONG, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> saveDataAndBack());
 

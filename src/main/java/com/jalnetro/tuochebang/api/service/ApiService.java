@@ -2,6 +2,7 @@ package com.jalnetro.tuochebang.api.service;
 
 import com.jalnetro.tuochebang.activity.select.bean.CityListResponse;
 import com.jalnetro.tuochebang.api.bean.BaseJsonResult;
+import com.jalnetro.tuochebang.base.constant.KeyConstant;
 
 import io.reactivex.Observable;
 
@@ -21,9 +22,9 @@ public interface ApiService {
 
 
     @GET()
-    Observable<CityListResponse> getCityList(@Url String url, @Header("user-token") String accessToken);
+    Observable<CityListResponse> getCityList(@Url String url, @Header(KeyConstant.headerAuthorization) String accessToken);
 
     @FormUrlEncoded
     @POST()
-    Observable<BaseJsonResult<String>> postLocation(@Url String url, @Header("user-token") String accessToken, @FieldMap Map<String, String> requestFields);
+    Observable<BaseJsonResult<String>> postLocation(@Url String url, @Header(KeyConstant.headerAuthorization) String accessToken, @FieldMap Map<String, String> requestFields);
 }

@@ -27,6 +27,7 @@ import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 import com.jalnetro.tuochebang.activity.address.view.SelectAddressViaGaodeActivityView;
 import com.jalnetro.tuochebang.activity.select.SelectAreaActivity;
 import com.jalnetro.tuochebang.base.classes.IBasePresenter;
+import com.jalnetro.tuochebang.base.constant.KeyConstant;
 import com.jalnetro.tuochebang.base.utils.LogUtils;
 
 import gov.anzong.lunzi.util.AnzongStringUtils;
@@ -279,7 +280,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 137:
+            case KeyConstant.REQUEST_CODE_SELECT_CITY:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         GaodeMapLocationBean bean = (GaodeMapLocationBean) data.getSerializableExtra(GaodeMapLocationBean.class.getSimpleName());
@@ -303,8 +304,8 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     public void goInputArea() {
         Intent intent = new Intent(mView.getContext(), SelectAreaActivity.class);
         intent.putExtra(GaodeMapLocationBean.class.getSimpleName(), mGaodeMapLocationBean);
-        // Request code 137 must match the case handled in onActivityResult.
-        mView.getBaseActivity().startActivityForResult(intent, 137);
+        // This request code must match the case handled in onActivityResult.
+        mView.getBaseActivity().startActivityForResult(intent, KeyConstant.REQUEST_CODE_SELECT_CITY);
     }
 
     public boolean isMovingOrLoadingAddress() {

@@ -90,7 +90,7 @@ public class UpdateYourLocationService extends Service {
         }
         getLocationObserver = new ResourceObserver<Long>() {
             @Override
-            public void onNext(@io.reactivex.annotations.NonNull Long aLong) {
+            public void onNext(@NonNull Long aLong) {
                 // A client that has not answered by the next tick is released before it is replaced.
                 if (mLocationClient != null) {
                     mLocationClient.onDestroy();
@@ -125,7 +125,7 @@ public class UpdateYourLocationService extends Service {
             }
 
             @Override
-            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
 
             @Override
@@ -153,12 +153,12 @@ public class UpdateYourLocationService extends Service {
         map.put("lng", String.valueOf(naviLatLng.getLongitude()));
         postObserver = new ResourceObserver<BaseJsonResult<String>>() {
             @Override
-            public void onNext(@io.reactivex.annotations.NonNull BaseJsonResult<String> stringBaseJsonResult) {
+            public void onNext(@NonNull BaseJsonResult<String> stringBaseJsonResult) {
 
             }
 
             @Override
-            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
 

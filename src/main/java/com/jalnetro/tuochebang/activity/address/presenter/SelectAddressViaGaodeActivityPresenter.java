@@ -78,8 +78,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
 
     public void initGaodeMap(MapView mapView) {
         mAmap = mapView.getMap();
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
+        MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         // 定位蓝点的展示模式
         myLocationStyle.myLocationType(5);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_current));
@@ -167,8 +166,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
                     mGaodeMapLocationBean.cityName = address.getCity();
                     mGaodeMapLocationBean.areaName = address.getDistrict();
                     mGaodeMapLocationBean.address = addressName;
-                    String str = mGaodeMapLocationBean.getFullAddress();
-                    mView.setFullAddress(str);
+                    mView.setFullAddress(mGaodeMapLocationBean.getFullAddress());
                 }
             }
 
